@@ -34,7 +34,7 @@ public class Whale
 	{
 		void onLoginSuccess(UserInfo user);
 		void onLoginOut();
-		void onLoginFailed(int errorCode, String massage);
+		void onLoginFailed(int errorCode, String message);
 		void onCancel();
 	}
 

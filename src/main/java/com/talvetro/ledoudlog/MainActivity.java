@@ -63,10 +63,9 @@ public class MainActivity extends UnityPlayerActivity
 		
 		Whale.setWhaleLoginListener(new Whale.WhaleLoginListener() {
 			public void onLoginSuccess(Whale.UserInfo user) {
-				String msg = "";
 					Log.i(TAG, "Dlog onLoginSuccess");
 
-					msg =	"Dlog guestLogin onSuccess user_id:" + user.channelUserId + " open_id:" + user.openId + " user_name:" + user.username + " nick_name:" + user.nickname + " head:" + user.head;
+					String msg = "Dlog guestLogin onSuccess user_id:" + user.channelUserId + " open_id:" + user.openId + " user_name:" + user.username + " nick_name:" + user.nickname + " head:" + user.head;
 					Log.i(TAG, msg);
                     UnityPlayer.UnitySendMessage("Main Camera", "DlogLoginSuccessCallback", user.channelUserId);
 			}
@@ -75,8 +74,8 @@ public class MainActivity extends UnityPlayerActivity
 					Log.i(TAG, "Dlog onLoginOut");
 			}
 			
-			public void onLoginFailed(int errorCode, String massage) {
-					Log.i(TAG, "Dlog LoginFailed: code: " + errorCode + " ,error:" + massage);
+			public void onLoginFailed(int errorCode, String message) {
+					Log.i(TAG, "Dlog LoginFailed: code: " + errorCode + " ,error:" + message);
                     loginCount++;
                     // The counter is incremented before the check, so counts 1 to 3 retry, giving
                     // four attempts in all. Failures from login() also retry as guestLogin.
